@@ -1,0 +1,31 @@
+package com.belnero.store.common;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+public class CountPreferences {
+	SharedPreferences preferences;
+	SharedPreferences.Editor editor;
+	Activity activity;
+
+	public CountPreferences(Activity activity) {
+		this.activity = activity;
+		preferences = this.activity.getSharedPreferences("count", 0);
+		editor = preferences.edit();
+	}
+
+	public void SaveCount(int count) {
+		editor.putInt("order_count", count);
+		editor.commit();
+	}
+
+	public int Get_Count() {
+		int count = preferences.getInt("order_count", 0);
+		return count;
+	}
+	
+	public void ClearCount() {
+		editor.clear();
+		editor.commit();
+	}
+}
