@@ -383,10 +383,10 @@ public class AcceptOrder extends MainActivity implements ServerListener {
                 // through this.orderStatusChange below.
                 OrderStatusChange orderStatusChange=(OrderStatusChange)result;
                 utility.ToastUI(orderStatusChange.getMessage());
-                // A successful status change removes the order's local row by orderid. It then
+                // A successful status change removes the order's local row by orderno. It then
                 // saves one less than the count read in onCreate, without re-reading the stored
                 // value. For example, 3 at creation becomes 2.
-                dbHandle.Delete(orderid);
+                dbHandle.Delete(orderno);
                 int changecount = count - 1;
                 countPreferences.SaveCount(changecount);
                 Log.e("orderType status",""+this.orderStatusChange);

@@ -41,6 +41,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.belnero.store.R;
+import com.belnero.store.common.Contents;
 import com.belnero.store.common.CountPreferences;
 import com.belnero.store.common.LoginSession;
 import com.belnero.store.common.Utility;
@@ -141,6 +142,7 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
         ImageView ic_drawer=(ImageView)mActionBarView.findViewById(R.id.btn_slide);
         ImageView appicon=(ImageView)mActionBarView.findViewById(R.id.app_icon);
         TextView actionbarTitle=(TextView)mActionBarView.findViewById(R.id.actionbarTitle);
+        counttv=(TextView)mActionBarView.findViewById(R.id.count);
 
         appicon.setVisibility(View.GONE);
         actionbarTitle.setText(loginsession.Get_Resname());
@@ -317,6 +319,7 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
         // This registration is paired with the unregister in onStop. The receiver must exist
         // before this point, which onCreate ensures.
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("com.update.ui"));
+        getTotalCount();
     }
 
     @Override
@@ -338,6 +341,7 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
         countPreferences = new CountPreferences(this);
 
         newOrderCount = countPreferences.Get_Count();
+        CheckCount();
         return super.onPrepareOptionsMenu(menu);
 
 
@@ -422,7 +426,7 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
     public void getTotalCount() {
 
         utility.showProgressDialog();
-        String url="";
+        String url=Contents.Login_url;
         String owner_id = loginsession.getuserid();
 
         Map<String,String> getCountParam=new HashMap<String, String>();

@@ -1,0 +1,139 @@
+package com.belnero.store.home;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.belnero.store.R;
+import com.belnero.store.common.Contents;
+import com.belnero.store.common.LoginSession;
+import com.belnero.store.common.Utility;
+import com.belnero.store.service.ServerRequest;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.StoreBackend;
+
+/** Starts the backend stand-in on a free port, points the app at it, and drives the screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StoreTestBase {
+    protected static final String EMAIL = "store@example.com";
+    protected static final String PASSWORD = "secret123";
+    protected HttpServer server;
+    protected Application app;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = StoreBackend.start(0, dataFile());
+        Contents.Login_url = "http://127.0.0.1:" + server.getAddress().getPort() + "/StoreMobileApi/request";
+        // the app keeps these in statics, which Robolectric does not reset between tests
+        ServerRequest.serverRequest = null;
+        LoginSession.loginSession = null;
+        Utility.utility = null;
+        Utility.update_check = false;
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop(0);
+    }
+
+    protected Path dataFile() throws Exception {
+        return Paths.get("stubs/server/store-data.txt");
+    }
+
+    /** Runs the main looper until the condition holds: Volley replies arrive there. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Posts a form straight to the backend, as a check of what it now holds. */
+    protected JSONObject post(String... fields) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8")).append('&');
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(Contents.Login_url).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Login from the manifest's launcher intent, once its GCM registration is saved. */
+    protected Login startLogin() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        final Login login = (Login) Robolectric.buildActivity(Login.class, launch).setup().get();
+        waitFor(() -> !LoginSession.getInstance(login).getGcmId().isEmpty());
+        return login;
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in through Login and opens the home screen it starts, with its new orders loaded. */
+    protected RestaurantDetailFragment openHome() {
+        Login login = startLogin();
+        type(login, R.id.email, EMAIL);
+        type(login, R.id.password, PASSWORD);
+        login.findViewById(R.id.login).performClick();
+        waitFor(login::isFinishing);
+        Intent home = shadowOf(login).getNextStartedActivity();
+        final RestaurantDetailFragment activity =
+                Robolectric.buildActivity(RestaurantDetailFragment.class, home).setup().get();
+        waitFor(() -> list(activity, R.id.new_order_list) != null && list(activity, R.id.new_order_list).getAdapter() != null);
+        return activity;
+    }
+
+    protected static ListView list(Activity activity, int id) {
+        return (ListView) activity.findViewById(id);
+    }
+
+    /** Builds the activity that the given one started, with the intent it used. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
