@@ -1,0 +1,164 @@
+package com.belnero.store.home;
+
+import static com.belnero.store.home.HomeTest.processingTab;
+import static com.belnero.store.home.HomeTest.row;
+import static com.belnero.store.home.HomeTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnero.store.R;
+import com.belnero.store.common.CountPreferences;
+import com.belnero.store.database.DBHandle;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class OrderTest extends StoreTestBase {
+
+    /** Clicks a row of the list and opens the screen it starts, with its reply loaded. */
+    static AcceptOrder openOrder(RestaurantDetailFragment home, ListView list, int position) {
+        row(list, position).performClick();
+        AcceptOrder order = next(home, AcceptOrder.class);
+        waitFor(() -> order.findViewById(R.id.complete_view).getVisibility() == View.VISIBLE);
+        return order;
+    }
+
+    static int shown(AcceptOrder order, int id) {
+        return order.findViewById(id).getVisibility();
+    }
+
+    /** Hands the finished screen's result back to home, as the system does. */
+    static void returnTo(RestaurantDetailFragment home, AcceptOrder order) {
+        Intent request = order.getIntent();
+        shadowOf(home).receiveResult(request, shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
+    }
+
+    @Test
+    public void orderDetailsShowTheOrderItemsAndOnlyTheChargesAboveZero() {
+        RestaurantDetailFragment home = openHome();
+        AcceptOrder order = openOrder(home, list(home, R.id.new_order_list), 0);
+        assertEquals("ORD1001", ((TextView) order.findViewById(R.id.orderID)).getText().toString());
+        assertEquals("Jane Smith", ((TextView) order.findViewById(R.id.cusName)).getText().toString());
+        assertEquals("$22.00", ((TextView) order.findViewById(R.id.grand_total)).getText().toString());
+        assertEquals("Tax (5 %)", ((TextView) order.findViewById(R.id.tax_percent)).getText().toString());
+        ListView items = (ListView) order.findViewById(R.id.menuList);
+        assertEquals(2, items.getAdapter().getCount());
+        assertEquals("$12.00", text(items.getAdapter().getView(0, null, items), R.id.total));
+        for (int id : new int[] {R.id.taxLayout, R.id.DeliveryLayout, R.id.voucherLayout, R.id.tipsLayout, R.id.offer_layout, R.id.button_layout}) {
+            assertEquals(View.VISIBLE, shown(order, id));
+        }
+
+        AcceptOrder plain = openOrder(home, list(home, R.id.new_order_list), 1);
+        for (int id : new int[] {R.id.taxLayout, R.id.DeliveryLayout, R.id.voucherLayout, R.id.tipsLayout, R.id.offer_layout, R.id.customerNumberLayout}) {
+            assertEquals(View.GONE, shown(plain, id));
+        }
+    }
+
+    @Test
+    public void processingAndCompletedOrdersShowTheirOwnButtons() {
+        RestaurantDetailFragment home = openHome();
+        ListView processing = processingTab(home);
+        int delivery = text(row(processing, 0), R.id.orderID).equals("ORD1003") ? 0 : 1;
+        assertEquals(View.GONE, shown(openOrder(home, processing, delivery), R.id.button_layout));
+        AcceptOrder collection = openOrder(home, processing, 1 - delivery);
+        assertEquals(View.VISIBLE, shown(collection, R.id.button_layout));
+        assertEquals("Picked Up", ((TextView) collection.findViewById(R.id.accept)).getText().toString());
+    }
+
+    @Test
+    public void acceptMovesTheOrderToProcessingAndReloadsNewOrders() throws Exception {
+        RestaurantDetailFragment home = openHome();
+        AcceptOrder order = openOrder(home, list(home, R.id.new_order_list), 0);
+        order.findViewById(R.id.accept).performClick();
+        waitFor(order::isFinishing);
+        assertEquals(1, shadowOf(order).getResultCode());
+        assertNull(new DBHandle(home).Get_openstatus("101"));
+        assertEquals(1, new CountPreferences(home).Get_Count());
+        returnTo(home, order);
+        waitFor(() -> list(home, R.id.new_order_list) != null && list(home, R.id.new_order_list).getAdapter() != null
+                && list(home, R.id.new_order_list).getAdapter().getCount() == 1);
+        assertEquals("ORD1002", text(row(list(home, R.id.new_order_list), 0), R.id.orderNo));
+        assertEquals("1", post("action", "orderCount", "resid", "1").getString("pendingCount"));
+        assertEquals(3, processingTab(home).getAdapter().getCount());
+    }
+
+    @Test
+    public void pickedUpCompletesACollectionAndReloadsProcessing() {
+        RestaurantDetailFragment home = openHome();
+        ListView processing = processingTab(home);
+        int collection = text(row(processing, 0), R.id.orderID).equals("ORD1004") ? 0 : 1;
+        AcceptOrder order = openOrder(home, processing, collection);
+        order.findViewById(R.id.accept).performClick();
+        waitFor(order::isFinishing);
+        assertEquals(7, shadowOf(order).getResultCode());
+        returnTo(home, order);
+        waitFor(() -> list(home, R.id.orderlist) != null && list(home, R.id.orderlist).getAdapter() != null
+                && list(home, R.id.orderlist).getAdapter().getCount() == 1);
+        assertEquals("ORD1003", text(row(list(home, R.id.orderlist), 0), R.id.orderID));
+    }
+
+    @Test
+    public void declineNeedsAReasonAndCancelsTheOrder() throws Exception {
+        RestaurantDetailFragment home = openHome();
+        AcceptOrder order = openOrder(home, list(home, R.id.new_order_list), 1);
+        order.findViewById(R.id.decline).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.submit).performClick();
+        assertEquals("Please enter your cancel reason", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.reason)).setText("Out of stock");
+        dialog.findViewById(R.id.submit).performClick();
+        waitFor(order::isFinishing);
+        assertEquals(1, shadowOf(order).getResultCode());
+        assertEquals("Order cancelled", ShadowToast.getTextOfLatestToast());
+        JSONArray pending = post("action", "pendingList", "user_id", "1").getJSONArray("pendinglist");
+        assertEquals(1, pending.length());
+        assertEquals("101", pending.getJSONObject(0).getString("id"));
+    }
+
+    @Test
+    public void assigningAnAvailableDriverShowsHimOnTheProcessingTab() {
+        RestaurantDetailFragment home = openHome();
+        ListView processing = processingTab(home);
+        int delivery = text(row(processing, 0), R.id.orderID).equals("ORD1003") ? 0 : 1;
+        row(processing, delivery).findViewById(R.id.assignDriver).performClick();
+        Intent request = shadowOf(home).peekNextStartedActivity();
+        DriverList drivers = next(home, DriverList.class);
+        ListView list = list(drivers, R.id.driverAssignListView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getCount());
+        View available = list.getAdapter().getView(0, null, list);
+        assertTrue(available.findViewById(R.id.assign).isEnabled());
+        assertFalse(list.getAdapter().getView(1, null, list).findViewById(R.id.assign).isEnabled());
+        assertFalse(list.getAdapter().getView(2, null, list).findViewById(R.id.assign).isEnabled());
+
+        available.findViewById(R.id.assign).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("DriverAlex Carter has been assigned for this order",
+                ((TextView) shadowOf(dialog).getCustomTitleView().findViewById(R.id.driverNameAssign)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(drivers::isFinishing);
+        assertEquals(7, shadowOf(drivers).getResultCode());
+        shadowOf(home).receiveResult(request, 7, shadowOf(drivers).getResultIntent());
+        waitFor(() -> list(home, R.id.orderlist) != null && list(home, R.id.orderlist).getAdapter() != null);
+        ListView reloaded = list(home, R.id.orderlist);
+        View row = row(reloaded, text(row(reloaded, 0), R.id.orderID).equals("ORD1003") ? 0 : 1);
+        assertEquals("Assigned Driver : Alex Carter", text(row, R.id.assignDriver));
+        assertFalse(row.findViewById(R.id.assignDriver).isEnabled());
+    }
+}
