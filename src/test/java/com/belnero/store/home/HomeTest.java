@@ -31,7 +31,7 @@ public class HomeTest extends StoreTestBase {
 
     static ListView processingTab(RestaurantDetailFragment home) {
         ((RadioButton) home.findViewById(R.id.processing_order_button)).setChecked(true);
-        waitFor(() -> list(home, R.id.orderlist) != null && list(home, R.id.orderlist).getAdapter() != null);
+        waitFor(() -> rows(home, R.id.orderlist) >= 0);
         return list(home, R.id.orderlist);
     }
 
@@ -88,12 +88,12 @@ public class HomeTest extends StoreTestBase {
         RestaurantDetailFragment home = openHome();
         post("action", "orderStatusChange", "order_id", "101", "status", "Accept", "cancel_reason", "");
         shadowOf(home).clickMenuItem(R.id.Refresh);
-        waitFor(() -> list(home, R.id.new_order_list).getAdapter().getCount() == 1);
+        waitFor(() -> rows(home, R.id.new_order_list) == 1);
         ListView processing = processingTab(home);
         assertEquals(3, processing.getAdapter().getCount());
         post("action", "orderStatusChange", "order_id", "104", "status", "Delivered", "cancel_reason", "");
         shadowOf(home).clickMenuItem(R.id.Refresh);
-        waitFor(() -> list(home, R.id.orderlist).getAdapter() != null && list(home, R.id.orderlist).getAdapter().getCount() == 2);
+        waitFor(() -> rows(home, R.id.orderlist) == 2);
     }
 
     @Test

@@ -37,6 +37,11 @@ public class OrderTest extends StoreTestBase {
         return order;
     }
 
+    /** Which of the two processing rows is the Delivery order ORD1003. */
+    static int deliveryRow(ListView processing) {
+        return text(row(processing, 0), R.id.orderID).equals("ORD1003") ? 0 : 1;
+    }
+
     static int shown(AcceptOrder order, int id) {
         return order.findViewById(id).getVisibility();
     }
@@ -72,9 +77,8 @@ public class OrderTest extends StoreTestBase {
     public void processingAndCompletedOrdersShowTheirOwnButtons() {
         RestaurantDetailFragment home = openHome();
         ListView processing = processingTab(home);
-        int delivery = text(row(processing, 0), R.id.orderID).equals("ORD1003") ? 0 : 1;
-        assertEquals(View.GONE, shown(openOrder(home, processing, delivery), R.id.button_layout));
-        AcceptOrder collection = openOrder(home, processing, 1 - delivery);
+        assertEquals(View.GONE, shown(openOrder(home, processing, deliveryRow(processing)), R.id.button_layout));
+        AcceptOrder collection = openOrder(home, processing, 1 - deliveryRow(processing));
         assertEquals(View.VISIBLE, shown(collection, R.id.button_layout));
         assertEquals("Picked Up", ((TextView) collection.findViewById(R.id.accept)).getText().toString());
     }
@@ -89,8 +93,7 @@ public class OrderTest extends StoreTestBase {
         assertNull(new DBHandle(home).Get_openstatus("101"));
         assertEquals(1, new CountPreferences(home).Get_Count());
         returnTo(home, order);
-        waitFor(() -> list(home, R.id.new_order_list) != null && list(home, R.id.new_order_list).getAdapter() != null
-                && list(home, R.id.new_order_list).getAdapter().getCount() == 1);
+        waitFor(() -> rows(home, R.id.new_order_list) == 1);
         assertEquals("ORD1002", text(row(list(home, R.id.new_order_list), 0), R.id.orderNo));
         assertEquals("1", post("action", "orderCount", "resid", "1").getString("pendingCount"));
         assertEquals(3, processingTab(home).getAdapter().getCount());
@@ -100,14 +103,12 @@ public class OrderTest extends StoreTestBase {
     public void pickedUpCompletesACollectionAndReloadsProcessing() {
         RestaurantDetailFragment home = openHome();
         ListView processing = processingTab(home);
-        int collection = text(row(processing, 0), R.id.orderID).equals("ORD1004") ? 0 : 1;
-        AcceptOrder order = openOrder(home, processing, collection);
+        AcceptOrder order = openOrder(home, processing, 1 - deliveryRow(processing));
         order.findViewById(R.id.accept).performClick();
         waitFor(order::isFinishing);
         assertEquals(7, shadowOf(order).getResultCode());
         returnTo(home, order);
-        waitFor(() -> list(home, R.id.orderlist) != null && list(home, R.id.orderlist).getAdapter() != null
-                && list(home, R.id.orderlist).getAdapter().getCount() == 1);
+        waitFor(() -> rows(home, R.id.orderlist) == 1);
         assertEquals("ORD1003", text(row(list(home, R.id.orderlist), 0), R.id.orderID));
     }
 
@@ -134,8 +135,7 @@ public class OrderTest extends StoreTestBase {
     public void assigningAnAvailableDriverShowsHimOnTheProcessingTab() {
         RestaurantDetailFragment home = openHome();
         ListView processing = processingTab(home);
-        int delivery = text(row(processing, 0), R.id.orderID).equals("ORD1003") ? 0 : 1;
-        row(processing, delivery).findViewById(R.id.assignDriver).performClick();
+        row(processing, deliveryRow(processing)).findViewById(R.id.assignDriver).performClick();
         Intent request = shadowOf(home).peekNextStartedActivity();
         DriverList drivers = next(home, DriverList.class);
         ListView list = list(drivers, R.id.driverAssignListView);
@@ -147,7 +147,9 @@ public class OrderTest extends StoreTestBase {
         assertFalse(list.getAdapter().getView(2, null, list).findViewById(R.id.assign).isEnabled());
 
         available.findViewById(R.id.assign).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the progress dialog is an AlertDialog too: wait for the one with the driver's title
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getCustomTitleView() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("DriverAlex Carter has been assigned for this order",
                 ((TextView) shadowOf(dialog).getCustomTitleView().findViewById(R.id.driverNameAssign)).getText().toString());
@@ -155,9 +157,9 @@ public class OrderTest extends StoreTestBase {
         waitFor(drivers::isFinishing);
         assertEquals(7, shadowOf(drivers).getResultCode());
         shadowOf(home).receiveResult(request, 7, shadowOf(drivers).getResultIntent());
-        waitFor(() -> list(home, R.id.orderlist) != null && list(home, R.id.orderlist).getAdapter() != null);
+        waitFor(() -> list(home, R.id.orderlist) != processing && rows(home, R.id.orderlist) == 2);
         ListView reloaded = list(home, R.id.orderlist);
-        View row = row(reloaded, text(row(reloaded, 0), R.id.orderID).equals("ORD1003") ? 0 : 1);
+        View row = row(reloaded, deliveryRow(reloaded));
         assertEquals("Assigned Driver : Alex Carter", text(row, R.id.assignDriver));
         assertFalse(row.findViewById(R.id.assignDriver).isEnabled());
     }

@@ -123,12 +123,18 @@ public abstract class StoreTestBase {
         Intent home = shadowOf(login).getNextStartedActivity();
         final RestaurantDetailFragment activity =
                 Robolectric.buildActivity(RestaurantDetailFragment.class, home).setup().get();
-        waitFor(() -> list(activity, R.id.new_order_list) != null && list(activity, R.id.new_order_list).getAdapter() != null);
+        waitFor(() -> rows(activity, R.id.new_order_list) >= 0);
         return activity;
     }
 
     protected static ListView list(Activity activity, int id) {
         return (ListView) activity.findViewById(id);
+    }
+
+    /** The rows a list shows, or -1 while it has no list or no adapter. */
+    protected static int rows(Activity activity, int id) {
+        ListView list = list(activity, id);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
     }
 
     /** Builds the activity that the given one started, with the intent it used. */
