@@ -36,11 +36,7 @@ public class LoginTest extends StoreTestBase {
 
     @Test
     public void logInSavesTheSessionAndOpensHome() {
-        Login login = startLogin();
-        type(login, R.id.email, EMAIL);
-        type(login, R.id.password, PASSWORD);
-        login.findViewById(R.id.login).performClick();
-        waitFor(login::isFinishing);
+        Login login = logIn();
         assertEquals("Login successful", ShadowToast.getTextOfLatestToast());
         LoginSession session = LoginSession.getInstance(login);
         assertEquals("1", session.getuserid());

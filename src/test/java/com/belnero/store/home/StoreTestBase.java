@@ -113,13 +113,19 @@ public abstract class StoreTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Logs in through Login and opens the home screen it starts, with its new orders loaded. */
-    protected RestaurantDetailFragment openHome() {
+    /** Types the store's email and password into Login and waits until it has logged in. */
+    protected Login logIn() {
         Login login = startLogin();
         type(login, R.id.email, EMAIL);
         type(login, R.id.password, PASSWORD);
         login.findViewById(R.id.login).performClick();
         waitFor(login::isFinishing);
+        return login;
+    }
+
+    /** Logs in through Login and opens the home screen it starts, with its new orders loaded. */
+    protected RestaurantDetailFragment openHome() {
+        Login login = logIn();
         Intent home = shadowOf(login).getNextStartedActivity();
         final RestaurantDetailFragment activity =
                 Robolectric.buildActivity(RestaurantDetailFragment.class, home).setup().get();
