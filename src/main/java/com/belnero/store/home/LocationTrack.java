@@ -26,11 +26,6 @@ public class LocationTrack extends Service implements LocationListener {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
-    }
-
-    @Override
     public void onDestroy() {
         locationManager.removeUpdates(this);
         super.onDestroy();
