@@ -17,11 +17,6 @@ public class AccountTest extends StoreTestBase {
         return ((EditText) activity.findViewById(id)).getText().toString();
     }
 
-    static void expectToast(android.app.Activity activity, int button, String toast) {
-        activity.findViewById(button).performClick();
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
     @Test
     public void profileIsFilledAndItsUpdateIsKept() throws Exception {
         RestaurantDetailFragment home = openHome();

@@ -1,7 +1,5 @@
 package com.belnero.store.home;
 
-import static com.belnero.store.home.HomeTest.row;
-import static com.belnero.store.home.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.belnero.store.R;
@@ -20,20 +19,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class HomeTest extends StoreTestBase {
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    static ListView processingTab(RestaurantDetailFragment home) {
-        ((RadioButton) home.findViewById(R.id.processing_order_button)).setChecked(true);
-        waitFor(() -> rows(home, R.id.orderlist) >= 0);
-        return list(home, R.id.orderlist);
-    }
 
     @Test
     public void newOrdersAreListedStoredAndCountedOnTheBadge() throws Exception {

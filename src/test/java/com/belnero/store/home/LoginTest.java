@@ -48,17 +48,13 @@ public class LoginTest extends StoreTestBase {
     @Test
     public void logInChecksItsFieldsInOrderAndShowsTheServersRefusal() {
         Login login = startLogin();
-        Button button = (Button) login.findViewById(R.id.login);
-        button.performClick();
-        assertEquals("Please enter your email", ShadowToast.getTextOfLatestToast());
+        expectToast(login, R.id.login, "Please enter your email");
         type(login, R.id.email, "store.example.com");
-        button.performClick();
-        assertEquals("Please enter valid email", ShadowToast.getTextOfLatestToast());
+        expectToast(login, R.id.login, "Please enter valid email");
         type(login, R.id.email, EMAIL);
-        button.performClick();
-        assertEquals("Please enter your password", ShadowToast.getTextOfLatestToast());
+        expectToast(login, R.id.login, "Please enter your password");
         type(login, R.id.password, "wrong");
-        button.performClick();
+        login.findViewById(R.id.login).performClick();
         waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertFalse(LoginSession.getInstance(login).isLoggedin());

@@ -1,8 +1,5 @@
 package com.belnero.store.home;
 
-import static com.belnero.store.home.HomeTest.processingTab;
-import static com.belnero.store.home.HomeTest.row;
-import static com.belnero.store.home.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

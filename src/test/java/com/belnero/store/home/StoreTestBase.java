@@ -1,5 +1,6 @@
 package com.belnero.store.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.belnero.store.R;
 import com.belnero.store.common.Contents;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.StoreBackend;
 
@@ -141,6 +146,26 @@ public abstract class StoreTestBase {
     protected static int rows(Activity activity, int id) {
         ListView list = list(activity, id);
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static ListView processingTab(RestaurantDetailFragment home) {
+        ((RadioButton) home.findViewById(R.id.processing_order_button)).setChecked(true);
+        waitFor(() -> rows(home, R.id.orderlist) >= 0);
+        return list(home, R.id.orderlist);
+    }
+
+    /** Clicks the button and checks the toast it shows. */
+    protected static void expectToast(Activity activity, int button, String toast) {
+        activity.findViewById(button).performClick();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     /** Builds the activity that the given one started, with the intent it used. */
