@@ -3,8 +3,6 @@ package com.belnero.store.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.widget.EditText;
-
 import com.belnero.store.R;
 
 import org.json.JSONObject;
@@ -13,18 +11,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends StoreTestBase {
 
-    static String field(android.app.Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void profileIsFilledAndItsUpdateIsKept() throws Exception {
         RestaurantDetailFragment home = openHome();
         home.findViewById(R.id.profileButton).performClick();
         Profile profile = next(home, Profile.class);
-        waitFor(() -> field(profile, R.id.firstname).length() > 0);
-        assertEquals(EMAIL, field(profile, R.id.lastname));
-        assertEquals("5550100", field(profile, R.id.mobile));
+        waitFor(() -> text(profile, R.id.firstname).length() > 0);
+        assertEquals(EMAIL, text(profile, R.id.lastname));
+        assertEquals("5550100", text(profile, R.id.mobile));
 
         type(profile, R.id.firstname, "");
         expectToast(profile, R.id.update, "Please enter your Username");

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.belnero.store.R;
 
@@ -21,12 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CompletedOrderTest extends StoreTestBase {
 
-    static String total(CompletedOrder report) {
-        return ((TextView) report.findViewById(R.id.Total_price_report)).getText().toString();
-    }
-
     static void waitForTotal(CompletedOrder report, String total) {
-        waitFor(() -> total.equals(total(report)));
+        waitFor(() -> total.equals(text(report, R.id.Total_price_report)));
     }
 
     /** Picks a date in the picker that the given image opens. */
@@ -56,7 +51,7 @@ public class CompletedOrderTest extends StoreTestBase {
         row(list, 0).performClick();
         AcceptOrder order = next(report, AcceptOrder.class);
         waitFor(() -> order.findViewById(R.id.complete_view).getVisibility() == View.VISIBLE);
-        assertEquals("ORD1004", ((TextView) order.findViewById(R.id.orderID)).getText().toString());
+        assertEquals("ORD1004", text(order, R.id.orderID));
         assertEquals(View.GONE, order.findViewById(R.id.button_layout).getVisibility());
         Spinner periods = (Spinner) report.findViewById(R.id.weeks);
         periods.setSelection(4);

@@ -48,7 +48,7 @@ public class HomeTest extends StoreTestBase {
         RestaurantDetailFragment home = openHome();
         TextView newTab = (TextView) home.findViewById(R.id.new_order_button);
         waitFor(() -> newTab.getText().toString().equals("New Orders(2)"));
-        assertEquals("Processing Orders(2)", ((TextView) home.findViewById(R.id.processing_order_button)).getText().toString());
+        assertEquals("Processing Orders(2)", text(home, R.id.processing_order_button));
     }
 
     @Test

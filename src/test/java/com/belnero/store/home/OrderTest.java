@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belnero.store.R;
 import com.belnero.store.common.CountPreferences;
@@ -53,10 +52,10 @@ public class OrderTest extends StoreTestBase {
     public void orderDetailsShowTheOrderItemsAndOnlyTheChargesAboveZero() {
         RestaurantDetailFragment home = openHome();
         AcceptOrder order = openOrder(home, list(home, R.id.new_order_list), 0);
-        assertEquals("ORD1001", ((TextView) order.findViewById(R.id.orderID)).getText().toString());
-        assertEquals("Jane Smith", ((TextView) order.findViewById(R.id.cusName)).getText().toString());
-        assertEquals("$22.00", ((TextView) order.findViewById(R.id.grand_total)).getText().toString());
-        assertEquals("Tax (5 %)", ((TextView) order.findViewById(R.id.tax_percent)).getText().toString());
+        assertEquals("ORD1001", text(order, R.id.orderID));
+        assertEquals("Jane Smith", text(order, R.id.cusName));
+        assertEquals("$22.00", text(order, R.id.grand_total));
+        assertEquals("Tax (5 %)", text(order, R.id.tax_percent));
         ListView items = (ListView) order.findViewById(R.id.menuList);
         assertEquals(2, items.getAdapter().getCount());
         assertEquals("$12.00", text(items.getAdapter().getView(0, null, items), R.id.total));
@@ -77,7 +76,7 @@ public class OrderTest extends StoreTestBase {
         assertEquals(View.GONE, shown(openOrder(home, processing, deliveryRow(processing)), R.id.button_layout));
         AcceptOrder collection = openOrder(home, processing, 1 - deliveryRow(processing));
         assertEquals(View.VISIBLE, shown(collection, R.id.button_layout));
-        assertEquals("Picked Up", ((TextView) collection.findViewById(R.id.accept)).getText().toString());
+        assertEquals("Picked Up", text(collection, R.id.accept));
     }
 
     @Test
@@ -149,7 +148,7 @@ public class OrderTest extends StoreTestBase {
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getCustomTitleView() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("DriverAlex Carter has been assigned for this order",
-                ((TextView) shadowOf(dialog).getCustomTitleView().findViewById(R.id.driverNameAssign)).getText().toString());
+                text(shadowOf(dialog).getCustomTitleView(), R.id.driverNameAssign));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(drivers::isFinishing);
         assertEquals(7, shadowOf(drivers).getResultCode());
