@@ -48,11 +48,9 @@ public class CompletedOrderTest extends StoreTestBase {
         ListView list = list(report, R.id.orderlist);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("ORD1004", text(row(list, 0), R.id.orderid));
-        row(list, 0).performClick();
-        AcceptOrder order = next(report, AcceptOrder.class);
-        waitFor(() -> order.findViewById(R.id.complete_view).getVisibility() == View.VISIBLE);
+        AcceptOrder order = openOrder(report, list, 0);
         assertEquals("ORD1004", text(order, R.id.orderID));
-        assertEquals(View.GONE, order.findViewById(R.id.button_layout).getVisibility());
+        assertEquals(View.GONE, shown(order, R.id.button_layout));
         Spinner periods = (Spinner) report.findViewById(R.id.weeks);
         periods.setSelection(4);
         waitForTotal(report, "Total = $49.75");

@@ -46,8 +46,7 @@ public class HomeTest extends StoreTestBase {
     @Test
     public void tabLabelsShowTheCounts() {
         RestaurantDetailFragment home = openHome();
-        TextView newTab = (TextView) home.findViewById(R.id.new_order_button);
-        waitFor(() -> newTab.getText().toString().equals("New Orders(2)"));
+        waitFor(() -> text(home, R.id.new_order_button).equals("New Orders(2)"));
         assertEquals("Processing Orders(2)", text(home, R.id.processing_order_button));
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,27 +26,15 @@ import org.robolectric.shadows.ShadowToast;
 
 public class OrderTest extends StoreTestBase {
 
-    /** Clicks a row of the list and opens the screen it starts, with its reply loaded. */
-    static AcceptOrder openOrder(RestaurantDetailFragment home, ListView list, int position) {
-        row(list, position).performClick();
-        AcceptOrder order = next(home, AcceptOrder.class);
-        waitFor(() -> order.findViewById(R.id.complete_view).getVisibility() == View.VISIBLE);
-        return order;
-    }
-
     /** Which of the two processing rows is the Delivery order ORD1003. */
     static int deliveryRow(ListView processing) {
         return text(row(processing, 0), R.id.orderID).equals("ORD1003") ? 0 : 1;
     }
 
-    static int shown(AcceptOrder order, int id) {
-        return order.findViewById(id).getVisibility();
-    }
-
     /** Hands the finished screen's result back to home, as the system does. */
-    static void returnTo(RestaurantDetailFragment home, AcceptOrder order) {
-        Intent request = order.getIntent();
-        shadowOf(home).receiveResult(request, shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
+    static void returnTo(RestaurantDetailFragment home, Activity screen) {
+        Intent request = screen.getIntent();
+        shadowOf(home).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     @Test
@@ -56,9 +45,9 @@ public class OrderTest extends StoreTestBase {
         assertEquals("Jane Smith", text(order, R.id.cusName));
         assertEquals("$22.00", text(order, R.id.grand_total));
         assertEquals("Tax (5 %)", text(order, R.id.tax_percent));
-        ListView items = (ListView) order.findViewById(R.id.menuList);
+        ListView items = list(order, R.id.menuList);
         assertEquals(2, items.getAdapter().getCount());
-        assertEquals("$12.00", text(items.getAdapter().getView(0, null, items), R.id.total));
+        assertEquals("$12.00", text(row(items, 0), R.id.total));
         for (int id : new int[] {R.id.taxLayout, R.id.DeliveryLayout, R.id.voucherLayout, R.id.tipsLayout, R.id.offer_layout, R.id.button_layout}) {
             assertEquals(View.VISIBLE, shown(order, id));
         }
@@ -132,15 +121,14 @@ public class OrderTest extends StoreTestBase {
         RestaurantDetailFragment home = openHome();
         ListView processing = processingTab(home);
         row(processing, deliveryRow(processing)).findViewById(R.id.assignDriver).performClick();
-        Intent request = shadowOf(home).peekNextStartedActivity();
         DriverList drivers = next(home, DriverList.class);
         ListView list = list(drivers, R.id.driverAssignListView);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
-        View available = list.getAdapter().getView(0, null, list);
+        View available = row(list, 0);
         assertTrue(available.findViewById(R.id.assign).isEnabled());
-        assertFalse(list.getAdapter().getView(1, null, list).findViewById(R.id.assign).isEnabled());
-        assertFalse(list.getAdapter().getView(2, null, list).findViewById(R.id.assign).isEnabled());
+        assertFalse(row(list, 1).findViewById(R.id.assign).isEnabled());
+        assertFalse(row(list, 2).findViewById(R.id.assign).isEnabled());
 
         available.findViewById(R.id.assign).performClick();
         // the progress dialog is an AlertDialog too: wait for the one with the driver's title
@@ -152,7 +140,7 @@ public class OrderTest extends StoreTestBase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(drivers::isFinishing);
         assertEquals(7, shadowOf(drivers).getResultCode());
-        shadowOf(home).receiveResult(request, 7, shadowOf(drivers).getResultIntent());
+        returnTo(home, drivers);
         waitFor(() -> list(home, R.id.orderlist) != processing && rows(home, R.id.orderlist) == 2);
         ListView reloaded = list(home, R.id.orderlist);
         View row = row(reloaded, deliveryRow(reloaded));

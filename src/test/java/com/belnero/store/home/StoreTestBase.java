@@ -130,10 +130,7 @@ public abstract class StoreTestBase {
 
     /** Logs in through Login and opens the home screen it starts, with its new orders loaded. */
     protected RestaurantDetailFragment openHome() {
-        Login login = logIn();
-        Intent home = shadowOf(login).getNextStartedActivity();
-        final RestaurantDetailFragment activity =
-                Robolectric.buildActivity(RestaurantDetailFragment.class, home).setup().get();
+        final RestaurantDetailFragment activity = next(logIn(), RestaurantDetailFragment.class);
         waitFor(() -> rows(activity, R.id.new_order_list) >= 0);
         return activity;
     }
@@ -158,6 +155,18 @@ public abstract class StoreTestBase {
 
     protected static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Clicks a row of the list and opens the order screen it starts, with its reply loaded. */
+    protected static AcceptOrder openOrder(Activity from, ListView list, int position) {
+        row(list, position).performClick();
+        AcceptOrder order = next(from, AcceptOrder.class);
+        waitFor(() -> order.findViewById(R.id.complete_view).getVisibility() == View.VISIBLE);
+        return order;
+    }
+
+    protected static int shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility();
     }
 
     protected static ListView processingTab(RestaurantDetailFragment home) {
