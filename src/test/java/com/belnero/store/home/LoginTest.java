@@ -16,7 +16,6 @@ import com.belnero.store.R;
 import com.belnero.store.common.LoginSession;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -64,7 +63,7 @@ public class LoginTest extends StoreTestBase {
     public void withoutAGcmIdLoginOffersThePlayStoreAndSendsNothing() {
         // a device where registration has not finished: no id is stored yet
         ShadowPausedAsyncTask.overrideExecutor(command -> { });
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        Login login = build(Login.class, null);
         type(login, R.id.email, EMAIL);
         type(login, R.id.password, PASSWORD);
         login.findViewById(R.id.login).performClick();

@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 
 import com.belnero.store.R;
+import com.belnero.store.database.DBHandle;
 import com.belnero.store.gcm.GcmIntentService;
 
 import org.junit.Test;
@@ -57,11 +58,15 @@ public class PushAndLocationTest extends StoreTestBase {
     public void aPushWhileTheListShowsReloadsItWithTheOtherSound() {
         RestaurantDetailFragment home = openHome();
         Fragment before = home.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        int stored = new DBHandle(home).GetCount();
         Notification notification = push(new Intent().putExtra("message", "Order ORD1003 updated"));
         assertEquals("android.resource://com.belnero.store/2131099650", sound(notification));
         assertEquals("raw", app.getResources().getResourceTypeName(2131099650));
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_layout) != before);
         assertNotSame(before, home.getSupportFragmentManager().findFragmentById(R.id.frame_layout));
+        // the old list and the new one each fetch the two pending orders and store them again:
+        // both replies must arrive before this test's backend stops
+        waitFor(() -> new DBHandle(home).GetCount() == stored + 4);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -29,6 +29,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.StoreBackend;
@@ -49,6 +52,8 @@ public abstract class StoreTestBase {
     protected static final String PASSWORD = "secret123";
     protected HttpServer server;
     protected Application app;
+    /** The activities this test built: closed after it, so that their receivers stop listening. */
+    private final List<ActivityController<?>> built = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -64,6 +69,7 @@ public abstract class StoreTestBase {
 
     @After
     public void stopBackend() {
+        built.forEach(ActivityController::close);
         server.stop(0);
     }
 
@@ -109,7 +115,7 @@ public abstract class StoreTestBase {
     /** Login from the manifest's launcher intent, once its GCM registration is saved. */
     protected Login startLogin() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        final Login login = (Login) Robolectric.buildActivity(Login.class, launch).setup().get();
+        final Login login = build(Login.class, launch);
         waitFor(() -> !LoginSession.getInstance(login).getGcmId().isEmpty());
         return login;
     }
@@ -158,7 +164,7 @@ public abstract class StoreTestBase {
     }
 
     /** Clicks a row of the list and opens the order screen it starts, with its reply loaded. */
-    protected static AcceptOrder openOrder(Activity from, ListView list, int position) {
+    protected AcceptOrder openOrder(Activity from, ListView list, int position) {
         row(list, position).performClick();
         AcceptOrder order = next(from, AcceptOrder.class);
         waitFor(() -> order.findViewById(R.id.complete_view).getVisibility() == View.VISIBLE);
@@ -182,8 +188,14 @@ public abstract class StoreTestBase {
     }
 
     /** Builds the activity that the given one started, with the intent it used. */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(type, intent).setup().get();
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        return build(type, shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Builds and starts the activity, to be closed after the test. */
+    protected <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        built.add(controller);
+        return controller.setup().get();
     }
 }
