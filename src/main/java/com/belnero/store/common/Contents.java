@@ -2,5 +2,5 @@ package com.belnero.store.common;
 
 public class Contents 
 {
-	public static String Login_url="http://orders.example/StoreMobileApi/request";
+	public static String Login_url="https://orders.example/StoreMobileApi/request";
 }

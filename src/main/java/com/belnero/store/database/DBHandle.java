@@ -84,7 +84,9 @@ public class DBHandle {
 		String query = "select * from " + Database.TABLE_NAME;
 		db = database.getReadableDatabase();
 		Cursor c = db.rawQuery(query, null);
-		return c.getCount();
+		int count = c.getCount();
+		c.close();
+		return count;
 
 	}
 	

@@ -67,7 +67,7 @@ public class GcmIntentService extends IntentService {
 					}
 				}
 
-				if (!message.isEmpty()) {
+				if (message != null && !message.isEmpty()) {
 					SendNotification(message);
 					if (MyApplication.isActivityVisible()) {
 						Log.e("App is open", "App in open");

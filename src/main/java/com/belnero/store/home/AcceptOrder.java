@@ -192,7 +192,7 @@ public class AcceptOrder extends MainActivity implements ServerListener {
 
         // The relabel applies only when a collection order is opened with "process" set to
         // "settext". In every other case the layout's own button texts stay.
-        if(orderType.equalsIgnoreCase("Collection") && settext.equalsIgnoreCase("settext")){
+        if(orderType.equalsIgnoreCase("Collection") && "settext".equalsIgnoreCase(settext)){
             acceptButton.setText("Picked Up");
             declineButton.setText("Cancel");
         }

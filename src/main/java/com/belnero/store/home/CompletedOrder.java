@@ -259,7 +259,7 @@ public class CompletedOrder extends MainActivity implements ServerListener {
        // On failure the list is emptied and the total text is reset, so results from a previous
        // filter are not left on screen.
        completedlist.setAdapter(null);
-        total_price.setText("Total = $0.00");
+        total_price.setText("Total = "+getResources().getString(R.string.RupeeSymbol)+"0.00");
         utility.toast(error);
     }
 

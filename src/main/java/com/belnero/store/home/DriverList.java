@@ -313,7 +313,7 @@ public class DriverList extends MainActivity implements ServerListener {
                 assign.setEnabled(false);
             }
             else if(assignDriverDetailsArrayList.get(position).getDriverStatus().equalsIgnoreCase("EndofShift")){
-                driverStatus.setText("Available");
+                driverStatus.setText("End of Shift");
                 driverStatusImage.setImageResource(R.drawable.alert);
                 assign.setBackground(getResources().getDrawable(R.drawable.assign_driver_not));
                 assign.setEnabled(false);

@@ -1,6 +1,5 @@
 package com.belnero.store.home;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -181,14 +180,17 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
         }
 
         // This is triggered by a "com.update.ui" broadcast whose "update" extra is true. It
-        // rebuilds the New Orders fragment whichever tab is checked, and the radio selection is
-        // left as it was. A broadcast without the extra, or with false, does nothing.
+        // rebuilds the New Orders fragment; while Processing Orders is checked, it checks the New
+        // Orders tab, whose listener does that. A broadcast without the extra, or with false,
+        // does nothing.
         broadcastReceiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean check_update = intent.getBooleanExtra("update", false);
                 if (check_update == true) {
-                    if(utility.CheckInternet()) {
+                    if (processingOrderTab.isChecked()) {
+                        newOrderTab.setChecked(true);
+                    } else if(utility.CheckInternet()) {
                         NewOrderFragments new_Order_Fragment = new NewOrderFragments();
                         // Slide-in from the left is used for New Orders and slide-in from the
                         // right for Processing Orders, so switching tabs reads as moving left or
@@ -271,14 +273,11 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
                     utility.toast("No internet Connection!!!");
                 }
                 break;
-            // The dialog is not modal in code: show() returns at once. The lines after it run
-            // whether the user later picks OK or Cancel.
+            // The dialog is not modal in code: show() returns at once, so tracking stops only
+            // when the user picks OK.
             case R.id.logoutButton:
                 drawerLayout.closeDrawer(leftDrawerMenu);
-                Logout_Dialog();
-
-                loginLayout.setVisibility(View.VISIBLE);
-                stopService(new Intent(this,LocationTrack.class));
+                Logout_Dialog(true);
 
                 break;
 
@@ -407,7 +406,7 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
 
             case R.id.Logout:
                 Log.e("Checking button", "Checking button is working");
-                Logout_Dialog();
+                Logout_Dialog(false);
                 break;
 
 
@@ -477,8 +476,9 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
     }
 
     //Logout Dialog
-    public void Logout_Dialog() {
-        // Only the OK button calls Logout. Cancel just closes the dialog.
+    public void Logout_Dialog(final boolean stopTracking) {
+        // Only the OK button calls Logout, and stops tracking when the drawer asked for it.
+        // Cancel just closes the dialog.
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         // Setting Dialog Title
         alertDialog.setTitle("Are you sure want to logout?");
@@ -490,6 +490,10 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.cancel();
+                if (stopTracking) {
+                    loginLayout.setVisibility(View.VISIBLE);
+                    stopService(new Intent(RestaurantDetailFragment.this,LocationTrack.class));
+                }
                 Logout();
 
             }
@@ -587,12 +591,10 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
 
 
     /**
-     * This is a non-static inner class, so it needs this activity instance. It is created only
-     * with new from this activity. The framework cannot re-create it from saved state on its own,
-     * and that is the lint warning being suppressed.
+     * A static nested class with the default constructor, so the framework can re-create it from
+     * saved state, as after a rotation.
      */
-    @SuppressLint("ValidFragment")
-    public  class  NewOrderFragments extends Fragment implements ServerListener {
+    public static class NewOrderFragments extends Fragment implements ServerListener {
 
         ListView neworders;
         TextView neworder_count;
@@ -896,11 +898,9 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
     }
 
     /**
-     * This is a non-static inner fragment like NewOrderFragments and is created only by this
-     * activity with new.
+     * A static nested fragment like NewOrderFragments, so it can be re-created from saved state.
      */
-    @SuppressLint("ValidFragment")
-    public   class  ProcessingOrderFragments extends Fragment implements ServerListener {
+    public static class ProcessingOrderFragments extends Fragment implements ServerListener {
 
         ListView processing_orderlist;
         String resid;
@@ -1155,6 +1155,7 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
                     collDelSolt.setText(Processingorder_list.get(position).getTimeSolt());
                     assignDriver.setText("Pickup");
                     assignDriver.setEnabled(false);
+                    listViewBackground.setBackgroundColor(getResources().getColor(R.color.white));
                 }
 
                 assignDriver.setOnClickListener(new View.OnClickListener() {

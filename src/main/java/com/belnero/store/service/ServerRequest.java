@@ -62,9 +62,10 @@ public class ServerRequest {
 
     /**
      * The listener, params and ID are stored in fields shared by all requests, and each call
-     * overwrites them. The response callbacks read these fields, not the arguments.
+     * overwrites them. The response callbacks put this request's listener and ID back first, and
+     * the body is built from its own params.
      */
-    public void createRequest(final ServerListener listener, final Map<String, String> params, RequestID requestid) {
+    public void createRequest(final ServerListener listener, final Map<String, String> params, final RequestID requestid) {
         param = params;
         serverListener = listener;
         requestID = requestid;
@@ -74,12 +75,15 @@ public class ServerRequest {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        serverListener = listener;
+                        requestID = requestid;
                         Log.e("response", response + "");
                         if (response != null) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // getInt throws JSONException if "success" is missing or not
-                                // numeric. Any value other than 1 goes to onFailure.
+                                // numeric, which also goes to onFailure, as does any value other
+                                // than 1.
                                 int success = jsonObject.getInt("success");
                                 if (success == 1) {
                                     switch (requestID) {
@@ -118,6 +122,7 @@ public class ServerRequest {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                serverListener.onFailure(e.toString(), requestID);
                             }
 
                         }
@@ -126,6 +131,8 @@ public class ServerRequest {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        serverListener = listener;
+                        requestID = requestid;
                         error.printStackTrace();
                         // Network errors, timeouts and HTTP error codes arrive here. The listener
                         // receives the VolleyError's toString text.
@@ -135,7 +142,7 @@ public class ServerRequest {
         ) {
             @Override
             protected Map<String, String> getParams() {
-                return param;
+                return params;
             }
 
         };
@@ -192,6 +199,12 @@ public class ServerRequest {
                 URL = Contents.Login_url;
                 break;
             case REQUEST_DRIVER_ASSIGN:
+                URL = Contents.Login_url;
+                break;
+            case REQ_GET_COUNT:
+                URL = Contents.Login_url;
+                break;
+            case REQ_REGISTER_GCM:
                 URL = Contents.Login_url;
                 break;
 

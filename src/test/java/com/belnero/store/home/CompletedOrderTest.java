@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -66,6 +67,10 @@ public class CompletedOrderTest extends StoreTestBase {
         waitForTotal(report, "Total = $11.00");
         report.findViewById(R.id.calender).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // only the pickers fill the dates: typed keys don't reach them
+        for (int field : new int[] {R.id.from_date, R.id.to_date}) {
+            dialog.findViewById(field).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        }
         dialog.findViewById(R.id.ok).performClick();
         assertEquals("Please enter From date", ShadowToast.getTextOfLatestToast());
         pick(dialog, R.id.datepicker, 2026, 11, 19);

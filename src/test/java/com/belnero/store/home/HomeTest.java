@@ -2,6 +2,7 @@ package com.belnero.store.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,15 @@ public class HomeTest extends StoreTestBase {
         TextView badge = (TextView) home.getSupportActionBar().getCustomView().findViewById(R.id.count);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", badge.getText().toString());
+    }
+
+    @Test
+    public void theOrderListComesBackAfterARotation() {
+        int stored = new DBHandle(openHome()).GetCount();
+        RestaurantDetailFragment rotated = (RestaurantDetailFragment) built.get(built.size() - 1).recreate().get();
+        // the restored list and the new one each fetch the two pending orders
+        waitFor(() -> new DBHandle(rotated).GetCount() == stored + 4);
+        assertEquals(2, rows(rotated, R.id.new_order_list));
     }
 
     @Test
@@ -92,9 +102,14 @@ public class HomeTest extends StoreTestBase {
         assertFalse(home.isFinishing());
 
         home.findViewById(R.id.logoutButton).performClick();
-        assertEquals(LocationTrack.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        AlertDialog fromDrawer = ShadowAlertDialog.getLatestAlertDialog();
+        fromDrawer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> !fromDrawer.isShowing());
+        assertNull(shadowOf(app).getNextStoppedService());
+        home.findViewById(R.id.logoutButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(home::isFinishing);
+        assertEquals(LocationTrack.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(Login.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse(session.isLoggedin());
         assertEquals(0, new CountPreferences(home).Get_Count());

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
 
 import com.belnero.store.R;
 import com.belnero.store.database.DBHandle;
@@ -21,17 +22,22 @@ import com.belnero.store.gcm.GcmIntentService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 public class PushAndLocationTest extends StoreTestBase {
 
     /** GCM's delivery: the broadcast reaches the manifest's receiver, whose service then runs. */
-    Notification push(Intent message) {
+    void deliver(Intent message) {
         shadowOf(app).clearStartedServices();
         app.sendBroadcast(message.setAction("com.google.android.c2dm.intent.RECEIVE"));
         waitFor(() -> true);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(GcmIntentService.class, started).create().startCommand(0, 1);
+    }
+
+    Notification push(Intent message) {
+        deliver(message);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         return shadowOf(manager).getAllNotifications().get(0);
@@ -68,6 +74,29 @@ public class PushAndLocationTest extends StoreTestBase {
         // both replies must arrive before this test's backend stops
         waitFor(() -> new DBHandle(home).GetCount() == stored + 4);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPushWhileProcessingOrdersShowChecksTheNewOrdersTab() {
+        RestaurantDetailFragment home = openHome();
+        processingTab(home);
+        // the user leaves the app and comes back to the processing list
+        built.get(built.size() - 1).pause().stop().restart().start().resume();
+        int stored = new DBHandle(home).GetCount();
+        push(new Intent().putExtra("message", "New order ORD1007"));
+        // the processing list reloads too, and each reply reaches its own list
+        waitFor(() -> new DBHandle(home).GetCount() == stored + 4);
+        assertTrue(((RadioButton) home.findViewById(R.id.new_order_button)).isChecked());
+        assertEquals(2, rows(home, R.id.new_order_list));
+    }
+
+    @Test
+    public void aPushWithoutAMessageNotifiesNothing() {
+        deliver(new Intent().putExtra("from", "1234"));
+        // the service lets the receiver's wake lock go once it has handled the message
+        waitFor(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 
     @Test

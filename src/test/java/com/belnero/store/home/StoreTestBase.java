@@ -53,7 +53,7 @@ public abstract class StoreTestBase {
     protected HttpServer server;
     protected Application app;
     /** The activities this test built: closed after it, so that their receivers stop listening. */
-    private final List<ActivityController<?>> built = new ArrayList<>();
+    protected final List<ActivityController<?>> built = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
