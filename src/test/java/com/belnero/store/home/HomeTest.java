@@ -47,7 +47,7 @@ public class HomeTest extends StoreTestBase {
     @Test
     public void theOrderListComesBackAfterARotation() {
         int stored = new DBHandle(openHome()).GetCount();
-        RestaurantDetailFragment rotated = (RestaurantDetailFragment) built.get(built.size() - 1).recreate().get();
+        RestaurantDetailFragment rotated = (RestaurantDetailFragment) lastBuilt().recreate().get();
         // the restored list and the new one each fetch the two pending orders
         waitFor(() -> new DBHandle(rotated).GetCount() == stored + 4);
         assertEquals(2, rows(rotated, R.id.new_order_list));

@@ -81,7 +81,7 @@ public class PushAndLocationTest extends StoreTestBase {
         RestaurantDetailFragment home = openHome();
         processingTab(home);
         // the user leaves the app and comes back to the processing list
-        built.get(built.size() - 1).pause().stop().restart().start().resume();
+        lastBuilt().pause().stop().restart().start().resume();
         int stored = new DBHandle(home).GetCount();
         push(new Intent().putExtra("message", "New order ORD1007"));
         // the processing list reloads too, and each reply reaches its own list

@@ -53,7 +53,7 @@ public abstract class StoreTestBase {
     protected HttpServer server;
     protected Application app;
     /** The activities this test built: closed after it, so that their receivers stop listening. */
-    protected final List<ActivityController<?>> built = new ArrayList<>();
+    private final List<ActivityController<?>> built = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -190,6 +190,11 @@ public abstract class StoreTestBase {
     /** Builds the activity that the given one started, with the intent it used. */
     protected <T extends Activity> T next(Activity from, Class<T> type) {
         return build(type, shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The controller of the activity this test built last. */
+    protected ActivityController<?> lastBuilt() {
+        return built.get(built.size() - 1);
     }
 
     /** Builds and starts the activity, to be closed after the test. */
