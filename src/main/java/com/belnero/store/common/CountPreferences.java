@@ -1,6 +1,7 @@
 package com.belnero.store.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class CountPreferences {
@@ -10,7 +11,7 @@ public class CountPreferences {
 
 	public CountPreferences(Activity activity) {
 		this.activity = activity;
-		preferences = this.activity.getSharedPreferences("count", 0);
+		preferences = this.activity.getSharedPreferences("count", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 	}
 

@@ -2,6 +2,7 @@ package com.belnero.store.common;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class LoginSession {
@@ -23,9 +24,9 @@ public class LoginSession {
 
 	public LoginSession(Activity activity) {
 		this.activity = activity;
-		preferences = this.activity.getSharedPreferences("login", 0);
+		preferences = this.activity.getSharedPreferences("login", Context.MODE_PRIVATE);
 		editor = preferences.edit();
-		gcm_preferences=this.activity.getSharedPreferences("GCM", 0);
+		gcm_preferences=this.activity.getSharedPreferences("GCM", Context.MODE_PRIVATE);
 		gcm_Editor=gcm_preferences.edit();
 	}
 

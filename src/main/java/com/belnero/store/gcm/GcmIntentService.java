@@ -108,22 +108,21 @@ public class GcmIntentService extends IntentService {
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(message))                                              
 				.setContentText(message).setContentIntent(pendingIntent);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			builder.setSmallIcon(R.drawable.notification);
 			builder.setColor(getResources().getColor(R.color.orange));
 		} else {
 			builder.setSmallIcon(R.mipmap.ic_launcher);
 		}
 		 Uri path;
-	   // Raw sound resources are referenced by their compiled ids
 	   if(message.contains("New")){
 		   path = Uri.parse("android.resource://"
-					+ getPackageName() + "/2131099648");
+					+ getPackageName() + "/" + R.raw.new_order_tone);
 			builder.setSound(path);	  
 		  }
 	   else{
 		   path = Uri.parse("android.resource://"
-					+ getPackageName() + "/2131099650");
+					+ getPackageName() + "/" + R.raw.order_update_tone);
 			builder.setSound(path);
 	   }
 	

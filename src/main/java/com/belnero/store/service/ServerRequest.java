@@ -150,8 +150,8 @@ public class ServerRequest {
         // request can therefore wait about 240 s before onErrorResponse.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 120000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
     }
 

@@ -50,8 +50,7 @@ public class PushAndLocationTest extends StoreTestBase {
     @Test
     public void aPushNotifiesWithTheNewOrderSoundAndOpensHome() {
         Notification notification = push(new Intent().putExtra("message", "New order ORD1007"));
-        assertEquals("android.resource://com.belnero.store/2131099648", sound(notification));
-        assertEquals("raw", app.getResources().getResourceTypeName(2131099648));
+        assertEquals("android.resource://com.belnero.store/" + R.raw.new_order_tone, sound(notification));
         assertEquals("New order ORD1007", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertEquals("Courier Store", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -66,8 +65,7 @@ public class PushAndLocationTest extends StoreTestBase {
         Fragment before = home.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
         int stored = new DBHandle(home).GetCount();
         Notification notification = push(new Intent().putExtra("message", "Order ORD1003 updated"));
-        assertEquals("android.resource://com.belnero.store/2131099650", sound(notification));
-        assertEquals("raw", app.getResources().getResourceTypeName(2131099650));
+        assertEquals("android.resource://com.belnero.store/" + R.raw.order_update_tone, sound(notification));
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_layout) != before);
         assertNotSame(before, home.getSupportFragmentManager().findFragmentById(R.id.frame_layout));
         // the old list and the new one each fetch the two pending orders and store them again:
