@@ -27,15 +27,12 @@ import java.util.Map;
  */
 public class Profile extends ActionBarActivity implements ServerListener {
 
-    /**
-     * lastNameET holds the email address: it is filled from getCusEmail and sent as "email".
-     */
-    EditText firstNameET, lastNameET, mobileNumberET;
+    EditText nameET, emailET, mobileNumberET;
     Button updateProfile;
     Utility utility;
     ServerRequest serverRequest;
     LoginSession loginSession;
-    String firstName, lastName, mobileNumber;
+    String name, email, mobileNumber;
     ImageView back;
     String userid;
 
@@ -43,8 +40,8 @@ public class Profile extends ActionBarActivity implements ServerListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_update);
 
-        firstNameET = (EditText) findViewById(R.id.firstname);
-        lastNameET = (EditText) findViewById(R.id.lastname);
+        nameET = (EditText) findViewById(R.id.firstname);
+        emailET = (EditText) findViewById(R.id.lastname);
         mobileNumberET = (EditText) findViewById(R.id.mobile);
         updateProfile = (Button) findViewById(R.id.update);
 
@@ -74,22 +71,21 @@ public class Profile extends ActionBarActivity implements ServerListener {
         updateProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                firstName = firstNameET.getText().toString().trim();
-                lastName = lastNameET.getText().toString().trim();
+                name = nameET.getText().toString().trim();
+                email = emailET.getText().toString().trim();
                 mobileNumber = mobileNumberET.getText().toString().trim();
 
                 // Checks run in this order, and only the first failing one shows its toast.
-                if (!firstName.equals("")) {
-                    if (!lastName.equals("")) {
-                        // lastName is validated as an email because that field carries the email.
-                        if (utility.validEmail(lastName)) {
+                if (!name.equals("")) {
+                    if (!email.equals("")) {
+                        if (utility.validEmail(email)) {
                             if (!mobileNumber.equals("")) {
                                 if (utility.CheckInternet()) {
                                     Map<String,String> params = new HashMap<>();
                                     params.put("action", "EditStoreDetail");
                                     params.put("user_id",userid);
-                                    params.put("name", firstName);
-                                    params.put("email", lastName);
+                                    params.put("name", name);
+                                    params.put("email", email);
                                     params.put("phone", mobileNumber);
                                     utility.showProgressDialog();
                                     serverRequest.createRequest(Profile.this,params,RequestID.REQ_UPDATE_PROFILE);
@@ -126,8 +122,8 @@ public class Profile extends ActionBarActivity implements ServerListener {
             // Fills name, email and phone, in that order, from the StoreDetail response.
             case REQ_GET_PROFILE:
                 ProfileDetails profileDetails = (ProfileDetails) result;
-                firstNameET.setText(profileDetails.getCusName());
-                lastNameET.setText(profileDetails.getCusEmail());
+                nameET.setText(profileDetails.getCusName());
+                emailET.setText(profileDetails.getCusEmail());
                 mobileNumberET.setText(profileDetails.getCusMoblie());
                 break;
         }
