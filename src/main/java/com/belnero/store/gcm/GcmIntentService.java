@@ -75,14 +75,14 @@ public class GcmIntentService extends IntentService {
 
 					} else {
 						Log.e("App is Closed", "App in Closed");
-						Intent intent1 = new Intent(getBaseContext(),
+						Intent homeIntent = new Intent(getBaseContext(),
 								RestaurantDetailFragment.class);
-						intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+						homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent1.putExtra("update", true);
-						intent1.putExtra("message", message);
+						homeIntent.putExtra("update", true);
+						homeIntent.putExtra("message", message);
 
-						getApplication().startActivity(intent1);
+						getApplication().startActivity(homeIntent);
 
 					}
 				}

@@ -379,21 +379,19 @@ public class AcceptOrder extends MainActivity implements ServerListener {
                 break;
 
             case REQ_ORDER_STATUS_CHANGE:
-                // The local variable shadows the field, so the status that was sent is read
-                // through this.orderStatusChange below.
-                OrderStatusChange orderStatusChange=(OrderStatusChange)result;
-                utility.ToastUI(orderStatusChange.getMessage());
+                OrderStatusChange statusReply=(OrderStatusChange)result;
+                utility.ToastUI(statusReply.getMessage());
                 // A successful status change removes the order's local row by orderno. It then
                 // saves one less than the count read in onCreate, without re-reading the stored
                 // value. For example, 3 at creation becomes 2.
                 dbHandle.Delete(orderno);
                 int changecount = count - 1;
                 countPreferences.SaveCount(changecount);
-                Log.e("orderType status",""+this.orderStatusChange);
+                Log.e("orderType status",""+orderStatusChange);
 
                 // Result code 7 marks a collection pickup ("Delivered"). Code 1 covers both
                 // "Accept" and "failed".
-                if(this.orderStatusChange.equalsIgnoreCase("Delivered")){
+                if(orderStatusChange.equalsIgnoreCase("Delivered")){
                     setResult(7);
                     Log.e("setResult status","7");
                 }else {

@@ -113,7 +113,7 @@ public class CompletedOrder extends MainActivity implements ServerListener {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -381,20 +381,19 @@ public class CompletedOrder extends MainActivity implements ServerListener {
     }
 
     // Parses a dd-MM-yyyy date into epoch milliseconds
-    public long Convert_Timestamp(String date1) {
+    public long Convert_Timestamp(String dateText) {
         // Parses in the device's default time zone. The results are only compared with each other,
         // so the zone does not change which date comes first. Unpadded text such as "5-3-"
         // followed by the year still parses with this pattern.
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "dd-MM-yyyy");
-        Date date2 = null;
+        Date parsedDate = null;
         try {
-            date2 = dateFormat.parse(date1);
-            Log.e("String timestamp value", "" + date2.getTime());
+            parsedDate = dateFormat.parse(dateText);
+            Log.e("String timestamp value", "" + parsedDate.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long timestamp = date2.getTime();
-        return timestamp;
+        return parsedDate.getTime();
     }
 }

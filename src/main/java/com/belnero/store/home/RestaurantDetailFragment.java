@@ -777,12 +777,12 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
             /**
              * getCount uses the passed list itself. The copy is taken once and never refreshed.
              */
-            public CustomNewOrder(Activity activity, ArrayList<NewOrderDetails> restaurants){
+            public CustomNewOrder(Activity activity, ArrayList<NewOrderDetails> orders){
 
                 this.activity = activity;
-                this.neworders = restaurants;
+                this.neworders = orders;
                 this.neworder_list=new ArrayList<>();
-                this.neworder_list.addAll(restaurants);
+                this.neworder_list.addAll(orders);
                 dbHandle1 = new DBHandle(activity);
 
             }
@@ -910,7 +910,7 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
         LoginSession login_session;
         ServerRequest serverRequestProcessOrderFragment;
         Utility utility;
-        BroadcastReceiver broadcastReceiver1;
+        BroadcastReceiver broadcastReceiver;
 
         ArrayList<ProcessingOrderDetails> processingOrderDetailses=new ArrayList<>();
 
@@ -926,7 +926,7 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
             dbHandle = new DBHandle(getActivity());
             // Listens on "com.update.ui" like the other receivers. With update=true it refetches
             // the accepted list.
-            broadcastReceiver1=new BroadcastReceiver() {
+            broadcastReceiver=new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     boolean check_update = intent.getBooleanExtra("update",false);
@@ -949,7 +949,7 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
         public void onResume() {
             super.onResume();
             Utility.update_check = true;
-            LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver1, new IntentFilter("com.update.ui"));
+            LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver, new IntentFilter("com.update.ui"));
             if(processingOrderDetailses.size()>0) {
                 customProcessingOrder.notifyDataSetChanged();
                 processing_orderlist.refreshDrawableState();
@@ -961,7 +961,7 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
             super.onStop();
 
             Utility.update_check =false;
-            LocalBroadcastManager.getInstance(activity).unregisterReceiver(broadcastReceiver1);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(broadcastReceiver);
 
         }
 
