@@ -51,8 +51,7 @@ public class LoginSession {
 		return userid;
 	}
 	public String Get_Resname(){
-		String resname=preferences.getString("res_name", "");
-		return resname;
+		return preferences.getString("res_name", "");
 	}
 	
 	public void SaveGcmId(String gcmid){
@@ -60,7 +59,6 @@ public class LoginSession {
 		gcm_Editor.commit();
 	}
 	public String getGcmId(){
-		String gcmid=gcm_preferences.getString("gcmid", "");
-		return gcmid;
+		return gcm_preferences.getString("gcmid", "");
 	}
 }

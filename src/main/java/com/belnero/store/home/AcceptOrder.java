@@ -385,8 +385,7 @@ public class AcceptOrder extends MainActivity implements ServerListener {
                 // saves one less than the count read in onCreate, without re-reading the stored
                 // value. For example, 3 at creation becomes 2.
                 dbHandle.Delete(orderno);
-                int changecount = count - 1;
-                countPreferences.SaveCount(changecount);
+                countPreferences.SaveCount(count - 1);
                 Log.e("orderType status",""+orderStatusChange);
 
                 // Result code 7 marks a collection pickup ("Delivered"). Code 1 covers both

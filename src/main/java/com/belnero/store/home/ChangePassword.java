@@ -121,8 +121,7 @@ public class ChangePassword extends ActionBarActivity implements ServerListener 
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        int id=item.getItemId();
-        switch (id)
+        switch (item.getItemId())
         {
             case android.R.id.home:
                 finish();

@@ -231,8 +231,7 @@ public class CompletedOrder extends MainActivity implements ServerListener {
                 try {
                     for (CompleteOrders completeOrders : completeOrderses
                             ) {
-                        double tot = Double.parseDouble(completeOrders.getGrandTotal());
-                        Grand_Total = Grand_Total + tot;
+                        Grand_Total = Grand_Total + Double.parseDouble(completeOrders.getGrandTotal());
                         Log.e("Grand Total price is ", "" + Grand_Total);
                     }
                 } catch (NumberFormatException e) {

@@ -145,14 +145,13 @@ public class DriverList extends MainActivity implements ServerListener {
         if (utility.CheckInternet()) {
             utility.showProgressDialog();
 
-            String url = Contents.Login_url;
             final Map<String, String> params = new HashMap<>();
             params.put("action", "assignOrder");
             params.put("status", "Driver Accepted");
             params.put("order_id", orderNo);
             params.put("driver_id",driverID);
             Log.e("Driver Assign",""+params);
-            StringRequest postRequest = new StringRequest(Request.Method.POST, url,
+            StringRequest postRequest = new StringRequest(Request.Method.POST, Contents.Login_url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -207,8 +206,7 @@ public class DriverList extends MainActivity implements ServerListener {
 
                                     // A missing "message" throws here before finish, so the screen
                                     // then stays open.
-                                    String message = jsonObject.getString("message");
-                                    utility.toast(message);
+                                    utility.toast(jsonObject.getString("message"));
                                     finish();
                                 }
 

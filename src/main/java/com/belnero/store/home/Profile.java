@@ -137,9 +137,7 @@ public class Profile extends ActionBarActivity implements ServerListener {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
-        switch (id){
+        switch (item.getItemId()){
             case android.R.id.home:
                 finish();
                 // The transition is set right after finish() so the screen slides out to the

@@ -186,8 +186,7 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
         broadcastReceiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                boolean check_update = intent.getBooleanExtra("update", false);
-                if (check_update == true) {
+                if (intent.getBooleanExtra("update", false)) {
                     if (processingOrderTab.isChecked()) {
                         newOrderTab.setChecked(true);
                     } else if(utility.CheckInternet()) {
@@ -367,8 +366,7 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
             // Refresh rebuilds a fresh fragment for whichever tab is checked. The new fragment
             // fetches its list again in onCreateView.
             case R.id.Refresh:
-                int checkedID = tabRadioGroup.getCheckedRadioButtonId();
-                switch (checkedID) {
+                switch (tabRadioGroup.getCheckedRadioButtonId()) {
                     case R.id.new_order_button:
                         if(utility.CheckInternet()) {
                             NewOrderFragments new_Order_Fragment = new NewOrderFragments();
@@ -425,14 +423,13 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
     public void getTotalCount() {
 
         utility.showProgressDialog();
-        String url=Contents.Login_url;
         String owner_id = loginsession.getuserid();
 
         Map<String,String> getCountParam=new HashMap<String, String>();
         getCountParam.put("action","orderCount");
         getCountParam.put("resid",owner_id);
         Log.e("",""+getCountParam);
-        StringRequest postRequest=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest postRequest=new StringRequest(Request.Method.POST, Contents.Login_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Get Count orders", "" + response);
@@ -624,8 +621,7 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
             broadcastReceiver=new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    boolean check_update = intent.getBooleanExtra("update",false);
-                    if(check_update == true){
+                    if(intent.getBooleanExtra("update",false)){
 
                         getNeworders();
                         Log.e("new order 1","new order call");
@@ -929,8 +925,7 @@ public class RestaurantDetailFragment extends ActionBarActivity implements Serve
             broadcastReceiver=new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    boolean check_update = intent.getBooleanExtra("update",false);
-                    if(check_update == true){
+                    if(intent.getBooleanExtra("update",false)){
 
                         getProcessingOrder();
                         Log.e("new order 1","new order call");
